@@ -1,0 +1,17 @@
+// Replaces the Firebase Realtime Database SDK's snapshot of a path's value.
+package com.google.firebase.database;
+
+public class DataSnapshot
+{
+    private final Object value;
+
+    DataSnapshot(Object value)
+    {
+        this.value = value;
+    }
+
+    public <T> T getValue(Class<T> valueType)
+    {
+        return valueType.cast(value);
+    }
+}
