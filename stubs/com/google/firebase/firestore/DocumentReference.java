@@ -1,11 +1,13 @@
 // Replaces the Cloud Firestore SDK's reference to a document. Its work runs on the main thread, and the
-// ids that Firestore reserves (__.*__) fail the task.
+// ids that Firestore reserves (__.*__) fail the task. As the SDK does, set throws for a value that is not
+// null, a boolean, a number, a string, or a list or map of these.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -35,11 +37,22 @@ public class DocumentReference
     @SuppressWarnings("unchecked")
     public Task<Void> set(Object data)
     {
+        storable(data);
         return call(() ->
         {
             firestore.documents.put(collectionId + "/" + id, new HashMap<>((Map<String, Object>) data));
             return null;
         });
+    }
+
+    private static void storable(Object value)
+    {
+        if (value instanceof Map)
+            for (Object field : ((Map<?, ?>) value).values()) storable(field);
+        else if (value instanceof List)
+            for (Object item : (List<?>) value) storable(item);
+        else if (value != null && !(value instanceof Boolean || value instanceof Number || value instanceof String))
+            throw new IllegalArgumentException("Could not serialize a value of " + value.getClass());
     }
 
     private <T> Task<T> call(Callable<T> work)

@@ -17,9 +17,13 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.yoyogames.runner.RunnerJNILib;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -209,7 +213,9 @@ public class firebasegms
             // double, is skipped and the other fields still go into the JSON.
             try
             {
-              jsonData.put(entry.getKey(), entry.getValue());
+              // wrap turns Firestore's nested maps, lists and null into JSON; a value it can't wrap goes in as it is.
+              Object jsonValue = JSONObject.wrap(entry.getValue());
+              jsonData.put(entry.getKey(), jsonValue != null ? jsonValue : entry.getValue());
               Log.i("yoyo", extensionName+": "+entry.getKey()+": "+entry.getValue());
             }
             catch (JSONException e)
@@ -264,9 +270,9 @@ public class firebasegms
         Map<String, Object> docMapData = new HashMap<>();
 
         // JSON TO MAP
-        for (int i = 0; i < gmsdata.names().length(); i++)
+        for (int i = 0; i < gmsdata.length(); i++)
         {
-          docMapData.put(gmsdata.names().getString(i), gmsdata.get(gmsdata.names().getString(i)));
+          docMapData.put(gmsdata.names().getString(i), firestoreValue(gmsdata.get(gmsdata.names().getString(i))));
         }
         
         firestoreDB = FirebaseFirestore.getInstance();
@@ -304,5 +310,30 @@ public class firebasegms
         }
     
     } 
+
+    // Firestore takes maps, lists and null, not JSON objects, arrays and JSONObject.NULL.
+    private static Object firestoreValue(Object jsonValue) throws JSONException
+    {
+      if (jsonValue instanceof JSONObject)
+      {
+        Map<String, Object> map = new HashMap<>();
+        for (Iterator<String> keys = ((JSONObject) jsonValue).keys(); keys.hasNext(); )
+        {
+          String key = keys.next();
+          map.put(key, firestoreValue(((JSONObject) jsonValue).get(key)));
+        }
+        return map;
+      }
+      if (jsonValue instanceof JSONArray)
+      {
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < ((JSONArray) jsonValue).length(); i++)
+        {
+          list.add(firestoreValue(((JSONArray) jsonValue).get(i)));
+        }
+        return list;
+      }
+      return jsonValue == JSONObject.NULL ? null : jsonValue;
+    }
       
 }

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -119,7 +120,8 @@ public class firebasegmsTest
         Map<String, String> written = Map.of("id", "firestore_write_doc", "result", "firestore_write_success");
         gms.FirebaseFirestoreWriteDocument("players", "ann", "{\"name\":\"Ann\",\"level\":3}");
         assertEquals(written, gameEvent());
-        gms.FirebaseFirestoreWriteDocument("players", "ann", "{\"name\":\"Anna\",\"alive\":true}");
+        gms.FirebaseFirestoreWriteDocument("players", "ann",
+            "{\"name\":\"Anna\",\"alive\":true,\"bag\":{\"items\":[\"sword\",{\"gold\":5}]},\"pet\":null}");
         assertEquals(written, gameEvent());
 
         gms.FirebaseFirestoreLoadDocument("players", "ann");
@@ -128,9 +130,13 @@ public class firebasegmsTest
         assertEquals("firestore_result_success", loaded.get("result"));
         assertEquals("ann", loaded.get("docid"));
         JSONObject data = new JSONObject(loaded.get("data"));
-        assertEquals(2, data.length());
+        assertEquals(4, data.length());
         assertEquals("Anna", data.getString("name"));
         assertTrue(data.getBoolean("alive"));
+        JSONArray items = data.getJSONObject("bag").getJSONArray("items");
+        assertEquals("sword", items.getString(0));
+        assertEquals(5, items.getJSONObject(1).getInt("gold"));
+        assertTrue(data.isNull("pet"));
     }
 
     @Test
