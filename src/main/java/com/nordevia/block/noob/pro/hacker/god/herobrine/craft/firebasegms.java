@@ -113,12 +113,12 @@ public class firebasegms
     }
 
 
-    public void FirebaseAnalyticsUnlockAchievement(String achive_id)
+    public void FirebaseAnalyticsUnlockAchievement(String achievement_id)
     {
       Bundle bundle = new Bundle();
-      bundle.putString("achievement_id", achive_id);
+      bundle.putString("achievement_id", achievement_id);
       mFirebaseAnalytics.logEvent("unlock_achievement", bundle);
-      Log.i("yoyo", extensionName+": Achievement Unlock Google Play Services Event Sent (achievement id: "+ achive_id + ")" );
+      Log.i("yoyo", extensionName+": Achievement Unlock Google Play Services Event Sent (achievement id: "+ achievement_id + ")" );
     }
 
 
