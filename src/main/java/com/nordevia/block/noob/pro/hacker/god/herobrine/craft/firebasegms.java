@@ -197,11 +197,10 @@ public class firebasegms
         
       public void onSuccess(com.google.firebase.firestore.DocumentSnapshot snapShot)
       {
-        Map<String, Object> docMap = new HashMap<>();
         JSONObject jsonData = new JSONObject();
         // getData gives null when the document does not exist. That is the only thing that
         // separates found from not found here.
-        docMap = snapShot.getData();
+        Map<String, Object> docMap = snapShot.getData();
 
         // IF DOCUMENT FOUND 
         if(docMap != null)
