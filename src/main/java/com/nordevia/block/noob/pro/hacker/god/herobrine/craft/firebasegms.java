@@ -315,20 +315,22 @@ public class firebasegms
     {
       if (jsonValue instanceof JSONObject)
       {
+        JSONObject object = (JSONObject) jsonValue;
         Map<String, Object> map = new HashMap<>();
-        for (Iterator<String> keys = ((JSONObject) jsonValue).keys(); keys.hasNext(); )
+        for (Iterator<String> keys = object.keys(); keys.hasNext(); )
         {
           String key = keys.next();
-          map.put(key, firestoreValue(((JSONObject) jsonValue).get(key)));
+          map.put(key, firestoreValue(object.get(key)));
         }
         return map;
       }
       if (jsonValue instanceof JSONArray)
       {
+        JSONArray array = (JSONArray) jsonValue;
         List<Object> list = new ArrayList<>();
-        for (int i = 0; i < ((JSONArray) jsonValue).length(); i++)
+        for (int i = 0; i < array.length(); i++)
         {
-          list.add(firestoreValue(((JSONArray) jsonValue).get(i)));
+          list.add(firestoreValue(array.get(i)));
         }
         return list;
       }
